@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the host platform's balance request.
+ */
+package kd.ebg.aqap.business.balance.bank;
+
+import java.util.List;
+
+import kd.ebg.egf.common.model.bank.BankAcnt;
+
+public class BankBalanceRequest {
+    private final BankAcnt acnt;
+    private final String bankCurrency;
+
+    public BankBalanceRequest(BankAcnt acnt, String bankCurrency) {
+        this.acnt = acnt;
+        this.bankCurrency = bankCurrency;
+    }
+
+    public BankAcnt getAcnt() {
+        return acnt;
+    }
+
+    public List<BankAcnt> getBankAcntList() {
+        return List.of(acnt);
+    }
+
+    public String getBankCurrency() {
+        return bankCurrency;
+    }
+}
