@@ -33,7 +33,10 @@ public class Example {
                 infos = new BalanceImpl().balance(new BankBalanceRequest(acnt, args[2])).getBalances();
             } else {
                 BankDetailRequest request = new BankDetailRequest(acnt, args[4], LocalDate.parse(args[2]), LocalDate.parse(args[3]));
-                DetailImpl detail = List.of(new DetailImpl()).stream().filter(impl -> impl.match(request)).findFirst().orElseThrow();
+                DetailImpl detail = new DetailImpl();
+                if (!detail.match(request)) {
+                    throw new IllegalStateException("No detail query of this bank matches the request.");
+                }
                 infos = detail.doBiz(request).getDetails();
             }
             infos.forEach(System.out::println);

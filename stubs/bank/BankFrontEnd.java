@@ -84,7 +84,7 @@ public class BankFrontEnd {
             String begin = query.getChildText("beginDate");
             String end = query.getChildText("endDate");
             add(body, "account", accNo);
-            Element records = new Element("records");
+            Element records = add(body, "records", null);
             for (Element transaction : account.getChildren("transaction")) {
                 String dealDate = transaction.getAttributeValue("dealDate");
                 if (dealDate.compareTo(begin) >= 0 && dealDate.compareTo(end) <= 0) {
@@ -92,7 +92,6 @@ public class BankFrontEnd {
                 }
             }
             add(body, "totalNum", String.valueOf(records.getContentSize()));
-            body.addContent(records);
             if (records.getContentSize() == 0) {
                 retCode = "242";
             }
