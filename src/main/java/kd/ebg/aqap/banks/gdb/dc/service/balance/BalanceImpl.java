@@ -55,8 +55,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         Element body = JDomUtils.addChild(message, "Body");
         JDomUtils.addChild(body, "account", request.getAcnt().getAccNo());
 
-        String root2String = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-        return root2String;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
     /**
@@ -140,7 +139,6 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         BankAcnt bankAcnt = request.getAcnt();
         BalanceInfo balanceInfo = new BalanceInfo();
         balanceInfo.setBankAcnt(bankAcnt);
-        BigDecimal bal = new BigDecimal("0.00");
         // 记录数
         String totalCount = JDomUtils.getChildText(body, "totalCount");
         // 币种

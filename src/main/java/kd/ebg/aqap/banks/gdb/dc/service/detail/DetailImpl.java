@@ -229,12 +229,11 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                                 detailInfo.setBalance(new BigDecimal(usableMoney));
                             }
                             // 依次从后续信息、摘要、交易摘要中提取标识，并从对应文本中去除标识
-                            String KDFlag = "";
                             // The flag is taken from the first of postScript, summary and
                             // abstractContent that yields one. It is cut only from postScript or
                             // summary, the two texts that later form the explanation;
                             // abstractContent is read for the flag alone.
-                            KDFlag = KDUtil.getBankDetailSeqIdFromStr(postScript);
+                            String KDFlag = KDUtil.getBankDetailSeqIdFromStr(postScript);
                             if (StringUtils.isEmpty(KDFlag)) {
                                 KDFlag = KDUtil.getBankDetailSeqIdFromStr(summary);
                                 if (StringUtils.isEmpty(KDFlag)) {
